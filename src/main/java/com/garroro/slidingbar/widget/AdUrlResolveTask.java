@@ -1,0 +1,120 @@
+package com.garroro.slidingbar.widget;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class AdUrlResolveTask extends AsyncTask<String, Integer, String>
+{
+	AdUrlResolveTask(DrawerWebViewClient listener)
+	{
+		super();
+		this.listener = listener;
+	}
+	
+	@Override
+	protected String doInBackground(String... urls)
+	{
+		return resolveUrl(urls);
+	}
+	
+	@Override
+	protected void onPostExecute(String result)
+	{
+		String newUrl = result;
+		new StringBuilder("Trying to open on intent:")
+			.append(newUrl);
+		try
+		{
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(newUrl));
+			listener.drawer.getContext().startActivity(intent);
+			
+			new StringBuilder("allowOnResumeAfterAd:")
+				.append(MultiDirectionSlidingDrawer.allowOnResumeAfterAd);
+			MultiDirectionSlidingDrawer.allowOnResume = MultiDirectionSlidingDrawer.allowOnResumeAfterAd;
+		}
+		catch (Exception e)
+		{
+			Log.e("SlidingBar", "Failed to open url");
+		}
+	}
+	
+	private String resolveUrl(String... urlToOpen)
+	{
+		try
+		{
+			String newUrl = "";
+			boolean done = false;
+			URL orig = new URL(urlToOpen[0].substring(6));
+			HttpURLConnection conn = null;
+			String cookies = "";
+			redirects:
+			while ( done == false )
+			{
+				conn = ( HttpURLConnection ) orig.openConnection();
+				conn.setInstanceFollowRedirects(false);
+				HttpURLConnection.setFollowRedirects(false);
+				conn.setRequestProperty("Cookie", cookies);
+				conn.addRequestProperty("Accept-Language", "en-US,en;q=0.8");
+				conn.addRequestProperty("User-Agent", "android");
+				conn.addRequestProperty("Referer", "slidingbar.example");
+				
+				int state = conn.getResponseCode();
+				switch (state)
+				{
+				case HttpURLConnection.HTTP_OK:
+					done = true;
+					break;
+				case HttpURLConnection.HTTP_MOVED_PERM:
+				case HttpURLConnection.HTTP_MOVED_TEMP:
+				case HttpURLConnection.HTTP_SEE_OTHER:
+					if ( conn.getHeaderField("Location").toString().toLowerCase().startsWith("market://") )
+					{
+						newUrl = conn.getHeaderField("Location");
+						break redirects;
+					}
+					
+					if ( conn.getHeaderField("Location").toString().toLowerCase().startsWith("https://play.google.com") )
+					{
+						newUrl = conn.getHeaderField("Location");
+						break redirects;
+					}
+					
+					if ( conn.getHeaderField("Location").toString().toLowerCase().startsWith("http://play.google.com") )
+					{
+						newUrl = conn.getHeaderField("Location");
+						break redirects;
+					}
+					
+					orig = new URL(conn.getHeaderField("Location"));
+					cookies = conn.getHeaderField("Set-Cookie");
+					break;
+				default:
+					// Any other status ends the redirect chain
+					done = true;
+					break;
+				}
+			}
+			
+			conn.disconnect();
+			
+			if ( newUrl == "" )
+			{
+				newUrl = orig.toString();
+			}
+			
+			return newUrl;
+		}
+		catch (Exception e)
+		{
+			return "Failed:" + e.getMessage(); 
+		}
+	}
+	
+	private DrawerWebViewClient listener;
+}

@@ -1,0 +1,39 @@
+package com.garroro.slidingbar.widget;
+
+import android.view.View;
+
+final class HandleClickListener implements View.OnClickListener
+{
+	/*
+	 * this method handles whenever an user presses on the handle of
+	 * the drawer this is used to maximize or minimize the drawer *
+	 */
+	private HandleClickListener(MultiDirectionSlidingDrawer drawer)
+	{
+		super();
+		this.drawer = drawer;
+	}
+	
+	HandleClickListener(MultiDirectionSlidingDrawer drawer, byte marker)
+	{
+		this(drawer);
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		if ( !drawer.mLocked )
+		{
+			if ( drawer.initialized )
+			{
+				drawer.animateToggle();
+			}
+			else
+			{
+				drawer.toggle();
+			}
+		}
+	}
+	
+	private MultiDirectionSlidingDrawer drawer;
+}
