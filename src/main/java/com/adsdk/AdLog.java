@@ -28,7 +28,7 @@ public class AdLog {
 			Message lmsg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putString("tag", tag);
-			bundle.putString("msg", prefix + msg);
+			bundle.putString("msg", msg);
 			lmsg.setData(bundle);
 			handler.sendMessage(lmsg);
 		}

@@ -110,9 +110,7 @@ public class Graph extends View {
 				final int j = 1;
 
 				int k = 0;
-				// Integer division drops the remainder before scaling: 170/8 is 21, so 170 and 175
-				// plot at the same height.
-				float v = mYOffset + progressVal / 8 * mScale[j];
+				float v = mYOffset + progressVal / 8f * mScale[j];
 
 				paint.setColor(mColors[j]);
 				canvas.drawLine(mLastX, mLastValues[k], newX, v, paint);

@@ -80,7 +80,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	// URL prefix settings
 	String urlPrefix = "-prefix";
 	boolean prefixEnabled = false;
-	List allowedPrefixes;
+	List<String> allowedPrefixes;
 	public final static String GARRORO_API_PREFIX = "#tbtapi:";
 	public final static String GARRORO_AD_PREFIX = "tbtad:";
 	public final static String GARRORO_EXT_PREFIX = "tbtwin:";
@@ -376,6 +376,10 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	public static boolean GarroroBrowserOpen = false;
 
 	GarroroEvents events;
+
+	static boolean isOnline2(MultiDirectionSlidingDrawer drawer, boolean paramBoolean) {
+		return drawer.isOnline(paramBoolean);
+	}
 
 	private boolean isOnline(boolean paramBoolean) {
 		ConnectivityManager cm = (ConnectivityManager) context
@@ -768,6 +772,10 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 				webView.getSettings().getUserAgentString());
 
 		webView.setInitialScale(0);
+	}
+
+	static void prepareContentCache(MultiDirectionSlidingDrawer drawer) {
+		drawer.prepareContentCache();
 	}
 
 	private void prepareContentCache() {
