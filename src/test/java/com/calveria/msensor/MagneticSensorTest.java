@@ -31,8 +31,12 @@ public class MagneticSensorTest {
 	public void readingShowsComponentsAndMagnitude() throws Exception {
 		Phone phone = new Phone();
 		MagneticSensor activity = Robolectric.buildActivity(MagneticSensor.class).setup().get();
+		Graph graph = graph(activity);
+		int start = graph.getWidth() / 11;
+		assertEquals(-1, traceHeight(graph, start + 1));
 		// Android's legacy sensor API negates x and y; the magnitude comes from the rounded parts
 		phone.send(3.004f, 4.004f, 12f);
+		assertTrue(traceHeight(graph, start + 1) >= 0);
 		assertEquals("-3.0", text(activity, R.id.xVal));
 		assertEquals("-4.0", text(activity, R.id.yVal));
 		assertEquals("12.0", text(activity, R.id.zVal));
@@ -42,6 +46,11 @@ public class MagneticSensorTest {
 		assertEquals("13.0", text(activity, R.id.txtPercent));
 		phone.send(30, 40, 0);
 		assertEquals("50.0", text(activity, R.id.txtPercent));
+	}
+
+	private static Graph graph(MagneticSensor activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return (Graph) ((ViewGroup) activity.findViewById(R.id.temp)).getChildAt(0);
 	}
 
 	/** The height of the plotted trace in column x of the graph as drawn, or -1. */
@@ -58,10 +67,7 @@ public class MagneticSensorTest {
 
 	@Test
 	public void graphPlotsTheMagnitudeOnItsScale() {
-		MagneticSensor activity = Robolectric.buildActivity(MagneticSensor.class).setup().get();
-		Graph graph = (Graph) ((ViewGroup) activity.findViewById(R.id.temp)).getChildAt(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(graph.getWidth() > 0);
+		Graph graph = graph(Robolectric.buildActivity(MagneticSensor.class).setup().get());
 		int start = graph.getWidth() / 11;
 		traceHeight(graph, start);
 		// Readings plot upward from the zero line; 120 and 127 are apart though both are 15 eighths

@@ -22,7 +22,7 @@ public class JavaScriptInterfaceTest {
 	public void barFlagsTakeOnlyTruePrefixes() {
 		Bar bar = new Bar();
 		JavaScriptInterface page = new JavaScriptInterface(bar.activity, bar.web);
-		page.setOpenBar("TRUE", "false", "true, please");
+		page.setOpenBar("TRUE", "false", "True, please");
 		assertTrue(MultiDirectionSlidingDrawer.openBarOnAppFirstRun);
 		assertFalse(MultiDirectionSlidingDrawer.openBarOnResume);
 		assertTrue(MultiDirectionSlidingDrawer.openBarOnExit);
