@@ -65,6 +65,7 @@ final class BrowserWebViewClient extends WebViewClient {
 			if (activity.pageScript != null) {
 				activity.webView.loadUrl("javascript:" + activity.pageScript);
 			}
+			activity.bridgeFor(url);
 			activity.webView.loadUrl(url);
 		}
 		return true;

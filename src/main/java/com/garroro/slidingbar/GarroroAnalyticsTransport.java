@@ -31,7 +31,7 @@ public class GarroroAnalyticsTransport extends AsyncTask<String[], Void, String[
 	}
 
 	private String[] fetchContent() {
-		HttpClient aHttpClient;
+		HttpClient aHttpClient = null;
 		HttpResponse aResponse;
 
 		String resultString = "";
@@ -66,6 +66,9 @@ public class GarroroAnalyticsTransport extends AsyncTask<String[], Void, String[
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (aHttpClient != null) {
+				aHttpClient.getConnectionManager().shutdown();
 			}
 		}
 		return result;

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RectShape;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -69,9 +71,19 @@ public class GarroroBrowserActivity extends Activity {
 		closeButton.callOnClick();
 	}
 
+	/** Page script gets the GarroroBrowser bridge only on the bar's own host. */
+	void bridgeFor(String url) {
+		if (garroroHost.equals(Uri.parse(url).getHost()))
+			webView.addJavascriptInterface(new JavaScriptInterface(this, webView), "GarroroBrowser");
+		else
+			webView.removeJavascriptInterface("GarroroBrowser");
+	}
+
 	@Override
 	public void onBackPressed() {
 		if (webView.canGoBack()) {
+			WebBackForwardList history = webView.copyBackForwardList();
+			bridgeFor(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
 			webView.goBack();
 		} else {
 			Log.i("exitnow", "exitnow=" + getIntent().getExtras().getString("exitnow"));
@@ -234,7 +246,7 @@ public class GarroroBrowserActivity extends Activity {
 		webView.getSettings().setAppCacheMaxSize(8 << 20);
 
 		String cachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-		webView.addJavascriptInterface(new JavaScriptInterface(this, webView), "GarroroBrowser");
+		bridgeFor(pageLink);
 		webView.getSettings().setAppCachePath(cachePath);
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setAppCacheEnabled(true);
@@ -260,6 +272,8 @@ public class GarroroBrowserActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (closeButton.getContext() == this)
+			closeButton = null;
 
 	}
 
@@ -270,6 +284,7 @@ public class GarroroBrowserActivity extends Activity {
 				&& event.getRepeatCount() == 0) {
 			// call when back button is pressed
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

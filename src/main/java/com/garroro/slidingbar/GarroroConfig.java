@@ -1,6 +1,7 @@
 package com.garroro.slidingbar;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class GarroroConfig {
@@ -15,7 +16,9 @@ public class GarroroConfig {
 	public GarroroConfig() {
 		properties = new Properties();
 		try {
-			properties.load(GarroroConfig.class.getResourceAsStream("/garroro.properties"));
+			InputStream in = GarroroConfig.class.getResourceAsStream("/garroro.properties");
+			properties.load(in);
+			in.close();
 		} catch (IOException e) {
 			throw new RuntimeException("Error while loading properties", e);
 		}

@@ -1,5 +1,7 @@
 package com.garroro.slidingbar;
 
+import android.net.Uri;
+
 public class GarroroEvents {
 	private static String gaId = null;
 	private static String appId = null;
@@ -23,7 +25,7 @@ public class GarroroEvents {
 
 	public void garroroTrackEvent(String category, String string, String useragentString) {
 		String sRequestUrl = "http://admin.slidingbar.example/ga/track/?utmac=UA-XXXXXXXX-X&utme=5("
-				+ appId + "*" + category + "*" + string + "*" + sId + ")";
+				+ Uri.encode(appId) + "*" + Uri.encode(category) + "*" + Uri.encode(string) + "*" + Uri.encode(sId) + ")";
 		String extraUserAgent = "";
 		if (!"".equals(useragentString)) { // The UA from the webview
 			extraUserAgent = useragentString;

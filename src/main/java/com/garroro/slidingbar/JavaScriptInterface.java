@@ -41,11 +41,12 @@ public class JavaScriptInterface {
         alert = builder.create();
 		// Cleared before showing, so the drawer treats a dialog as open while it is displayed.
 		MultiDirectionSlidingDrawer.notInDialog = false;
-		// If show fails, the exception is swallowed, and notInDialog stays false.
+		// If show fails, no dialog is open, so notInDialog is set back.
 		try {
 			alert.show();
 		} catch (Exception e) {
 			e.getMessage();
+			MultiDirectionSlidingDrawer.notInDialog = true;
 		}
 
 	}

@@ -1,6 +1,8 @@
 package com.garroro.slidingbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 public class BrowserTest {
 
 	private static GarroroBrowserActivity open(Bar bar, boolean exitNow) {
+		return open(bar, "http://example.test/page", exitNow);
+	}
+
+	private static GarroroBrowserActivity open(Bar bar, String url, boolean exitNow) {
 		Intent intent = new Intent(bar.activity, GarroroBrowserActivity.class);
-		intent.putExtra("url", "http://example.test/page");
+		intent.putExtra("url", url);
 		intent.putExtra("javascript", "hello()");
 		if (exitNow)
 			intent.putExtra("exitnow", "true");
@@ -54,6 +60,21 @@ public class BrowserTest {
 		assertTrue(client.shouldOverrideUrlLoading(browser.webView, "http://example.test/next"));
 		assertEquals("http://example.test/next", shadowOf(browser.webView).getLastLoadedUrl());
 		assertEquals(null, shadowOf(browser).getNextStartedActivity());
+	}
+
+	@Test
+	public void onlyTheBarsOwnPagesGetThePageScriptBridge() {
+		Bar bar = new Bar();
+		assertNull(shadowOf(open(bar, false).webView).getJavascriptInterface("GarroroBrowser"));
+		GarroroBrowserActivity browser = open(bar, "http://admin.slidingbar.example/offers", false);
+		assertNotNull(shadowOf(browser.webView).getJavascriptInterface("GarroroBrowser"));
+		shadowOf(browser.webView).getWebViewClient().shouldOverrideUrlLoading(browser.webView, "http://example.test/next");
+		assertNull(shadowOf(browser.webView).getJavascriptInterface("GarroroBrowser"));
+		// Back to the bar's page, as the WebView's history has it
+		shadowOf(browser.webView).pushEntryToHistory("http://admin.slidingbar.example/offers");
+		shadowOf(browser.webView).pushEntryToHistory("http://example.test/next");
+		browser.onBackPressed();
+		assertNotNull(shadowOf(browser.webView).getJavascriptInterface("GarroroBrowser"));
 	}
 
 	@Test

@@ -7,10 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
 import com.garroro.slidingbar.widget.MultiDirectionSlidingDrawer;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +60,27 @@ public class DrawerTest {
 		assertTrue(bar.drawer.isOpened());
 		bar.drawer.getHandle().performClick();
 		assertFalse(bar.drawer.isOpened());
+	}
+
+	private static MotionEvent touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, x, y, 0);
+	}
+
+	@Test
+	public void aSlowReleaseOfAnUnclickableHandleEndsTheDrag() {
+		Bar bar = new Bar();
+		shadowOf(Looper.getMainLooper()).idle();
+		bar.drawer.isHandleClickable(false);
+		View handle = bar.drawer.getHandle();
+		int x = handle.getLeft() + 1, y = handle.getTop() + 1;
+		assertTrue(bar.drawer.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y)));
+		bar.drawer.onTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(bar.drawer.isMoving());
+		assertFalse(bar.drawer.isOpened());
+		// A touch away from the handle goes to the app again
+		assertFalse(bar.drawer.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, bar.drawer.getWidth() / 2, 1)));
 	}
 
 	@Test

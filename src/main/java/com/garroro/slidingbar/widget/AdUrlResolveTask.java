@@ -26,6 +26,10 @@ final class AdUrlResolveTask extends AsyncTask<String, Integer, String>
 	protected void onPostExecute(String result)
 	{
 		String newUrl = result;
+		if ( newUrl == null )
+		{
+			return;
+		}
 		new StringBuilder("Trying to open on intent:")
 			.append(newUrl);
 		try
@@ -46,12 +50,12 @@ final class AdUrlResolveTask extends AsyncTask<String, Integer, String>
 	
 	private String resolveUrl(String... urlToOpen)
 	{
+		HttpURLConnection conn = null;
 		try
 		{
 			String newUrl = "";
 			boolean done = false;
 			URL orig = new URL(urlToOpen[0].substring(6));
-			HttpURLConnection conn = null;
 			String cookies = "";
 			redirects:
 			while ( done == false )
@@ -93,6 +97,7 @@ final class AdUrlResolveTask extends AsyncTask<String, Integer, String>
 					
 					orig = new URL(conn.getHeaderField("Location"));
 					cookies = conn.getHeaderField("Set-Cookie");
+					conn.disconnect();
 					break;
 				default:
 					// Any other status ends the redirect chain
@@ -112,7 +117,12 @@ final class AdUrlResolveTask extends AsyncTask<String, Integer, String>
 		}
 		catch (Exception e)
 		{
-			return "Failed:" + e.getMessage(); 
+			if ( conn != null )
+			{
+				conn.disconnect();
+			}
+			Log.e("SlidingBar", "Failed to resolve url: " + e);
+			return null;
 		}
 	}
 	

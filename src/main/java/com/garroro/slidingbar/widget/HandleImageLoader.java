@@ -84,6 +84,14 @@ final class HandleImageLoader extends AsyncTask<String, Integer, Drawable[]>
 			}
 			catch (Exception e)
 			{
+				if ( closeHandleInput != null )
+				{
+					closeHandleInput.close();
+				}
+				if ( openHandleInput != null )
+				{
+					openHandleInput.close();
+				}
 				if ( drawer.closeHandleDrawable == null )
 				{
 					closeHandleInput = getClass().getResourceAsStream("handle-blue-resized.png");

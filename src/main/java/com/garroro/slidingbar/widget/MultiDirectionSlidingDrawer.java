@@ -499,6 +499,9 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
 		dragging = true;
 
+		if (this.velocityTracker != null) {
+			this.velocityTracker.recycle();
+		}
 		this.velocityTracker = VelocityTracker.obtain();
 		boolean parambol = opened ? false : true;
 
@@ -533,7 +536,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			if (rightToLeft) {
 				handle.offsetLeftAndRight(webView.getWidth() - handle.getLeft());
 				swipeLine
-						.offsetLeftAndRight(0 + getRight() - getLeft() - this.handleWidth);
+						.offsetLeftAndRight(0 + getRight() - getLeft() - this.handleWidth - swipeLine.getLeft());
 			} else {
 				handle.offsetLeftAndRight(getWidth() - webView.getWidth()
 						- handle.getWidth() - handle.getLeft());
@@ -916,6 +919,9 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 				canvas.save();
 				if (rightToLeft) {
 					canvas.translate(handle.getLeft() - webView.getWidth(), 0);
+					drawChild(canvas, this.contentView, drawingTime);
+					canvas.restore();
+					canvas.save();
 					canvas.translate(swipeLine.getLeft()
 							- this.contentView.getMeasuredWidth(), 0);
 				} else {
@@ -923,6 +929,9 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 							handle.getLeft()
 									- (getWidth() - webView.getWidth()
 											- handle.getWidth()), 0);
+					drawChild(canvas, this.contentView, drawingTime);
+					canvas.restore();
+					canvas.save();
 					canvas.translate(
 							swipeLine.getLeft()
 									- (getWidth() - webView.getWidth() - swipeLine
@@ -1055,6 +1064,8 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 						} else {
 							animateOpenFrom(handleLeft);
 						}
+					} else {
+						startFling(handleLeft, velocity, false);
 					}
 				} else {
 					startFling(handleLeft, velocity, false);
@@ -1495,6 +1506,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 					Garroro.firstContext = null;
 				}
 				allowOnResume = false;
+				mActivity = null;
 				activity.finish();
 			}
 
