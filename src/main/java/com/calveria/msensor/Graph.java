@@ -84,7 +84,6 @@ public class Graph extends View {
 
 				final Canvas cavas = mCanvas;
 				final Paint paint = mPaint;
-				new Paint().setColor(Color.BLACK);
 				// Once the trace reaches the right edge, the background is redrawn over the whole
 				// bitmap and plotting restarts just right of the axis.
 				if (mLastX >= mMaxX) {

@@ -45,7 +45,6 @@ public class JavaScriptInterface {
 		try {
 			alert.show();
 		} catch (Exception e) {
-			e.getMessage();
 			MultiDirectionSlidingDrawer.notInDialog = true;
 		}
 
@@ -107,7 +106,6 @@ public class JavaScriptInterface {
 		try {
 			GarroroBrowserActivity.closeActivity();
 		} catch (Exception e) {
-			e.getMessage();
 		}
 	}
 

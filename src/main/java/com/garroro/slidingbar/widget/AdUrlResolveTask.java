@@ -30,16 +30,12 @@ final class AdUrlResolveTask extends AsyncTask<String, Integer, String>
 		{
 			return;
 		}
-		new StringBuilder("Trying to open on intent:")
-			.append(newUrl);
 		try
 		{
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(newUrl));
 			listener.drawer.getContext().startActivity(intent);
 			
-			new StringBuilder("allowOnResumeAfterAd:")
-				.append(MultiDirectionSlidingDrawer.allowOnResumeAfterAd);
 			MultiDirectionSlidingDrawer.allowOnResume = MultiDirectionSlidingDrawer.allowOnResumeAfterAd;
 		}
 		catch (Exception e)

@@ -19,9 +19,6 @@ final class DrawerWebViewClient extends WebViewClient
 	@Override
 	public void onPageFinished(WebView view, String url)
 	{
-		new StringBuilder("entered onPageFinished:")
-			.append(url);
-		
 		final ImageView handle = ( ( ImageView ) (drawer.findViewById(1)) );
 		handle.setAlpha(drawer.handleAlpha);
 		if ( MultiDirectionSlidingDrawer.fullScreenRequested )
@@ -75,8 +72,6 @@ final class DrawerWebViewClient extends WebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		new StringBuilder("In shouldOverriseUrlLoading:")
-			.append(url);
 		if ( url.equals(drawer.url) || url.equals(MultiDirectionSlidingDrawer.DEFAULT_URL) )
 		{
 			return false;
@@ -87,8 +82,6 @@ final class DrawerWebViewClient extends WebViewClient
 		if ( isPrefixUrl )
 		{
 			newUrl = url + drawer.urlPrefix;
-			new StringBuilder("isPrefix url=")
-				.append(newUrl);
 		}
 		else
 		{
@@ -114,8 +107,6 @@ final class DrawerWebViewClient extends WebViewClient
 			{
 				if ( newUrl.toLowerCase().startsWith(allowed) )
 				{
-					new StringBuilder("Launch Intent 1 with ")
-						.append(Uri.parse(newUrl));
 					drawer.webView.loadUrl("javascript:newPageLoaded(" + toJsStringLiteral(newUrl) + ");");
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(newUrl));
@@ -140,21 +131,16 @@ final class DrawerWebViewClient extends WebViewClient
 			}
 			catch (Exception e)
 			{
-				new StringBuilder("Exception: ")
-					.append(e);
 			}
 		}
 		
 		if ( override == false )
 		{
-			new StringBuilder("I will open the window if false GarroroBrowserOpen=")
-				.append(MultiDirectionSlidingDrawer.GarroroBrowserOpen);
 			if ( MultiDirectionSlidingDrawer.isOnline2(drawer, true) )
 			{
 				if ( !MultiDirectionSlidingDrawer.GarroroBrowserOpen )
 				{
 					drawer.webView.loadUrl("javascript:newPageLoaded(" + toJsStringLiteral(newUrl) + ");");
-					new StringBuilder("Launch Intent 2 with ").append(newUrl);
 					MultiDirectionSlidingDrawer.GarroroBrowserOpen = true;
 					Intent intent = new Intent(drawer.context, GarroroBrowserActivity.class);
 					intent.putExtra("url", newUrl);

@@ -126,9 +126,6 @@ final class HandleImageLoader extends AsyncTask<String, Integer, Drawable[]>
 						drawer.openHandleDrawable = new BitmapDrawable(drawer.getResources(), openHandleBitmap);
 					}
 					
-					new StringBuilder("drawable_bg.drawable_button_open() ")
-						.append(drawer.openHandleDrawable.getIntrinsicHeight());
-					
 					if ( openHandleInput != null )
 					{
 						openHandleInput.close();

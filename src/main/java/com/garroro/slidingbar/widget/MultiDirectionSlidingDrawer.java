@@ -193,7 +193,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		openBarOnAppFirstRun = false;
 		
 		firstActivity = isFirstActivity;
-		new StringBuilder("Init GarroroEvents, firstActivity=").append(firstActivity);
 		events = new GarroroEvents();
 		
 		pendingLayout = false;
@@ -868,7 +867,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		getParent();
 		int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
 		int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
 		int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
@@ -1431,10 +1429,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	}
 
 	public void onResume() {
-		new StringBuilder("onResume event, allowOnResume=").append(allowOnResume)
-				.append(", isFirstRun=").append(isFirstRun)
-				.append(", notInDialog=").append(notInDialog);
-		new StringBuilder("resumed GarroroBrowserOpen=").append(GarroroBrowserOpen);
 		GarroroBrowserOpen = false;
 
 		if (allowOnResume && isOnline(false) && notInDialog && !isFirstRun) {
@@ -1456,8 +1450,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	}
 
 	public void onBackPressed(Activity activity) {
-		new StringBuilder("onBackPressed canGoBack=").append(webView.canGoBack());
-		
 		// For 1 ad/session
 		if (MultiDirectionSlidingDrawer.exitAfterInterstitialAd) {
 
@@ -1479,10 +1471,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
 		} else {
 
-			new StringBuilder("exiting and calling onExit, isOnline(false)=").append(isOnline(false))
-					.append(",activity.isFinishing()= ").append(activity.isFinishing())
-					.append(",onExit=").append(onExit).append(",firstActivity=").append(firstActivity);
-			new StringBuilder("mActivity=").append(mActivity).append(",activity=").append(activity);
 			mActivity = activity;
 
 			if (isOnline(false) && !activity.isFinishing() && onExit
@@ -1500,8 +1488,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 				webView.loadUrl("javascript:onExit();");
 				onExit = false;
 			} else {
-				new StringBuilder("Garroro.firstContext=").append(Garroro.firstContext)
-						.append(",mContext=").append(context);
 				if (Garroro.firstContext == context){
 					Garroro.firstContext = null;
 				}
