@@ -13,7 +13,7 @@ final class CloseListener implements MultiDirectionSlidingDrawer.OnDrawerCloseLi
 	public void onDrawerClosed()
 	{
 		final ImageView handle = drawer.handleView;
-		if ( MultiDirectionSlidingDrawer.isOnline2(drawer, false) )
+		if ( drawer.isOnline(false) )
 		{
 			handle.setImageDrawable(drawer.closeHandleDrawable);
 		}

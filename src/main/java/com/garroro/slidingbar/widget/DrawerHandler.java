@@ -5,15 +5,10 @@ import android.os.Message;
 
 final class DrawerHandler extends Handler
 {
-	private DrawerHandler(MultiDirectionSlidingDrawer drawer)
+	DrawerHandler(MultiDirectionSlidingDrawer drawer)
 	{
 		super();
 		this.drawer = drawer;
-	}
-	
-	DrawerHandler(MultiDirectionSlidingDrawer drawer, byte marker)
-	{
-		this(drawer);
 	}
 	
 	@Override
@@ -22,7 +17,7 @@ final class DrawerHandler extends Handler
 		switch (msg.what)
 		{
 		case 1000:
-			MultiDirectionSlidingDrawer.prepareContentCache(drawer);
+			drawer.prepareContentCache();
 			break;
 		default:
 			break;

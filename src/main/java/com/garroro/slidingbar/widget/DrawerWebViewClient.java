@@ -122,7 +122,7 @@ final class DrawerWebViewClient extends WebViewClient
 		{
 			try
 			{
-				if ( MultiDirectionSlidingDrawer.isOnline2(drawer, true) )
+				if ( drawer.isOnline(true) )
 				{
 					drawer.events.garroroTrackPageView(newUrl); 
 					new AdUrlResolveTask(this).execute(new String[]{newUrl});
@@ -136,7 +136,7 @@ final class DrawerWebViewClient extends WebViewClient
 		
 		if ( override == false )
 		{
-			if ( MultiDirectionSlidingDrawer.isOnline2(drawer, true) )
+			if ( drawer.isOnline(true) )
 			{
 				if ( !MultiDirectionSlidingDrawer.GarroroBrowserOpen )
 				{

@@ -8,15 +8,10 @@ final class HandleClickListener implements View.OnClickListener
 	 * this method handles whenever an user presses on the handle of
 	 * the drawer this is used to maximize or minimize the drawer *
 	 */
-	private HandleClickListener(MultiDirectionSlidingDrawer drawer)
+	HandleClickListener(MultiDirectionSlidingDrawer drawer)
 	{
 		super();
 		this.drawer = drawer;
-	}
-	
-	HandleClickListener(MultiDirectionSlidingDrawer drawer, byte marker)
-	{
-		this(drawer);
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ final class HandleImageLoader extends AsyncTask<String, Integer, Drawable[]>
 	@Override
 	protected void onPostExecute(Drawable[] result)
 	{
-		if ( MultiDirectionSlidingDrawer.isOnline2(drawer, false) )
+		if ( drawer.isOnline(false) )
 		{
 			ImageView handle = drawer.handleView;
 			handle.setImageDrawable(result[0]);

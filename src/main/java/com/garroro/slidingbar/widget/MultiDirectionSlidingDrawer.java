@@ -376,18 +376,14 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
 	GarroroEvents events;
 
-	static boolean isOnline2(MultiDirectionSlidingDrawer drawer, boolean paramBoolean) {
-		return drawer.isOnline(paramBoolean);
-	}
-
-	private boolean isOnline(boolean paramBoolean) {
+	boolean isOnline(boolean showToast) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 			return true;
 		}
-		if (paramBoolean) {
+		if (showToast) {
 			Toast.makeText(context, "No Network Connection",
 					Toast.LENGTH_SHORT).show();
 		}
@@ -776,11 +772,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		webView.setInitialScale(0);
 	}
 
-	static void prepareContentCache(MultiDirectionSlidingDrawer drawer) {
-		drawer.prepareContentCache();
-	}
-
-	private void prepareContentCache() {
+	void prepareContentCache() {
 		if (this.animating)
 			return;
 

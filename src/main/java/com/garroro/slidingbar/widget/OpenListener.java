@@ -13,7 +13,7 @@ final class OpenListener implements MultiDirectionSlidingDrawer.OnDrawerOpenList
 	public void onDrawerOpened()
 	{
 		final ImageView handle = drawer.handleView;
-		if ( MultiDirectionSlidingDrawer.isOnline2(drawer, false) )
+		if ( drawer.isOnline(false) )
 		{
 			handle.setImageDrawable(drawer.openHandleDrawable);
 		}
