@@ -10,13 +10,13 @@ final class AdOptionsClickListener
 {
   private AdController controller;
 
-  AdOptionsClickListener(AdController paramAdController)
+  AdOptionsClickListener(AdController controller)
   {
-    this.controller = paramAdController;
+    this.controller = controller;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.controller.onAdOptionsClick();
   }

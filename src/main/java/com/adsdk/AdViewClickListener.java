@@ -10,13 +10,13 @@ final class AdViewClickListener
 {
   private AdController controller;
 
-  AdViewClickListener(AdController paramAdController)
+  AdViewClickListener(AdController controller)
   {
-    this.controller = paramAdController;
+    this.controller = controller;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.controller.onAdViewClick();
   }

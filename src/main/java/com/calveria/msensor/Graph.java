@@ -82,7 +82,7 @@ public class Graph extends View {
 		synchronized (this) {
 			if (mBitmap != null) {
 
-				final Canvas cavas = mCanvas;
+				final Canvas bitmapCanvas = mCanvas;
 				final Paint paint = mPaint;
 				// Once the trace reaches the right edge, the background is redrawn over the whole
 				// bitmap and plotting restarts just right of the axis.
@@ -92,7 +92,7 @@ public class Graph extends View {
 					Drawable image = getResources().getDrawable(
 							R.drawable.background);
 					image.setBounds(0, 0, w1, h1);
-					image.draw(cavas);
+					image.draw(bitmapCanvas);
 				}
 				drawScale(h1, w1, mCanvas);
 				canvas.drawBitmap(mBitmap, 0, 0, null);

@@ -109,12 +109,12 @@ public class MagneticSensor extends Activity implements SensorListener {
 				x1 = Float.parseFloat(x) * Float.parseFloat(x);
 				y1 = Float.parseFloat(y) * Float.parseFloat(y);
 				z1 = Float.parseFloat(z) * Float.parseFloat(z);
-				double percent = x1 + y1 + z1;
+				double sumOfSquares = x1 + y1 + z1;
 				String value = String.valueOf(roundFloat(
-						(float) Math.sqrt(percent), 2));
+						(float) Math.sqrt(sumOfSquares), 2));
 				// Cast truncates: a magnitude of 48.76 plots as 48.
 				int graphval = (int) roundFloat(
-						(float) Math.sqrt(percent), 2);
+						(float) Math.sqrt(sumOfSquares), 2);
 				xVal.setText(x);
 				yVal.setText(y);
 				zVal.setText(z);

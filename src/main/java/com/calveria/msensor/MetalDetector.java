@@ -31,7 +31,7 @@ public class MetalDetector extends Activity implements SensorListener {
 	private ImageView progressImage, settings;
 	private SharedPreferenceManager prefManager;
 	private MediaPlayer mp;
-	private boolean flag = false;
+	private boolean prepared = false;
 	private long lastUpdate = -1;
 
 	@Override
@@ -114,10 +114,10 @@ public class MetalDetector extends Activity implements SensorListener {
 				x1 = Float.parseFloat(x) * Float.parseFloat(x);
 				y1 = Float.parseFloat(y) * Float.parseFloat(y);
 				z1 = Float.parseFloat(z) * Float.parseFloat(z);
-				double percent1 = x1 + y1 + z1;
+				double sumOfSquares = x1 + y1 + z1;
 				String value = String.valueOf(roundFloat(
-						(float) Math.sqrt(percent1), 2));
-				int val = (int) roundFloat((float) Math.sqrt(percent1), 2);
+						(float) Math.sqrt(sumOfSquares), 2));
+				int val = (int) roundFloat((float) Math.sqrt(sumOfSquares), 2);
 				emfVal.setText(value);
 				percentShow(val);
 				// Preferences are opened and closed around each read, here and in the helpers.
@@ -180,8 +180,8 @@ public class MetalDetector extends Activity implements SensorListener {
 	private void playSound(int val) {
 		if (val > 80) {
 
-			// flag records that prepare has run, so later loud readings only restart playback.
-			if (flag == false) {
+			// prepared records that prepare has run, so later loud readings only restart playback.
+			if (prepared == false) {
 				try {
 					mp.prepare();
 				} catch (IllegalStateException e) {
@@ -190,7 +190,7 @@ public class MetalDetector extends Activity implements SensorListener {
 					e.printStackTrace();
 				}
 				mp.start();
-				flag = true;
+				prepared = true;
 			} else
 				mp.start();
 		} else {

@@ -19,13 +19,13 @@ public class GarroroEvents {
 			sId = sID;
 	}
 
-	public void garroroTrackEvent(String category, String string) {
-		garroroTrackEvent(category, string, "");
+	public void garroroTrackEvent(String category, String action) {
+		garroroTrackEvent(category, action, "");
 	}
 
-	public void garroroTrackEvent(String category, String string, String useragentString) {
+	public void garroroTrackEvent(String category, String action, String useragentString) {
 		String sRequestUrl = "http://admin.slidingbar.example/ga/track/?utmac=UA-XXXXXXXX-X&utme=5("
-				+ Uri.encode(appId) + "*" + Uri.encode(category) + "*" + Uri.encode(string) + "*" + Uri.encode(sId) + ")";
+				+ Uri.encode(appId) + "*" + Uri.encode(category) + "*" + Uri.encode(action) + "*" + Uri.encode(sId) + ")";
 		String extraUserAgent = "";
 		if (!"".equals(useragentString)) { // The UA from the webview
 			extraUserAgent = useragentString;

@@ -10,10 +10,10 @@ import java.net.URL;
 
 final class AdUrlResolveTask extends AsyncTask<String, Integer, String>
 {
-	AdUrlResolveTask(DrawerWebViewClient listener)
+	AdUrlResolveTask(DrawerWebViewClient client)
 	{
 		super();
-		this.listener = listener;
+		this.client = client;
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ final class AdUrlResolveTask extends AsyncTask<String, Integer, String>
 		{
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(newUrl));
-			listener.drawer.getContext().startActivity(intent);
+			client.drawer.getContext().startActivity(intent);
 			
 			MultiDirectionSlidingDrawer.allowOnResume = MultiDirectionSlidingDrawer.allowOnResumeAfterAd;
 		}
@@ -122,5 +122,5 @@ final class AdUrlResolveTask extends AsyncTask<String, Integer, String>
 		}
 	}
 	
-	private DrawerWebViewClient listener;
+	private DrawerWebViewClient client;
 }

@@ -2,7 +2,6 @@ package com.garroro.slidingbar.widget;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -159,17 +158,17 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	}
 
 	public MultiDirectionSlidingDrawer(Context context, AttributeSet attrs,
-									   OnChangeHandle paramOnChooseHandle, int direction, boolean isFirstActivity) {
-		this(context, attrs, 0, paramOnChooseHandle, direction, isFirstActivity);
+									   OnChangeHandle onChangeHandle, int direction, boolean isFirstActivity) {
+		this(context, attrs, 0, onChangeHandle, direction, isFirstActivity);
 	}
 
-	public MultiDirectionSlidingDrawer(Context context, OnChangeHandle paramOnChooseHandle, int direction, boolean isFirstActivity) {
+	public MultiDirectionSlidingDrawer(Context context, OnChangeHandle onChangeHandle, int direction, boolean isFirstActivity) {
 
-		this(context, null, paramOnChooseHandle, direction, isFirstActivity);
+		this(context, null, onChangeHandle, direction, isFirstActivity);
 	}
 
 	public MultiDirectionSlidingDrawer(final Context context,
-			AttributeSet attrs, int defStyle, OnChangeHandle paramOnChooseHandle, int direction, boolean isFirstActivity) {
+			AttributeSet attrs, int defStyle, OnChangeHandle onChangeHandle, int direction, boolean isFirstActivity) {
 
 		super(context, attrs, defStyle);
 
@@ -241,34 +240,32 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		swipeWidth = (int) (25.0F * density); // swipeline
 
 	
-		ImageView localImageView = new ImageView(context);
-		localImageView.setId(ID_HANDLE);
-		localImageView.setLayoutParams(new ViewGroup.LayoutParams(
+		ImageView handleImage = new ImageView(context);
+		handleImage.setId(ID_HANDLE);
+		handleImage.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		if (isOnline(false)) {
-			localImageView.setImageDrawable(closeHandleDrawable);
+			handleImage.setImageDrawable(closeHandleDrawable);
 		}
-		localImageView.setAlpha((int) (1.0F * this.handleAlpha / 2.0F));
+		handleImage.setAlpha((int) (1.0F * this.handleAlpha / 2.0F));
 
 		// Swipe line view
-		int orientation = ViewGroup.LayoutParams.WRAP_CONTENT;
-
-		ImageView localImageView2 = new ImageView(context);
-		localImageView2.setLayoutParams(new ViewGroup.LayoutParams(
-				2 * this.swipeWidth, orientation));
-		localImageView2.setId(ID_SWIPE_LINE);
+		ImageView swipeLineImage = new ImageView(context);
+		swipeLineImage.setLayoutParams(new ViewGroup.LayoutParams(
+				2 * this.swipeWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+		swipeLineImage.setId(ID_SWIPE_LINE);
 		this.swipeLineShown = true;
 		if (this.swipeLineShown)
-			localImageView2.setVisibility(View.VISIBLE);
+			swipeLineImage.setVisibility(View.VISIBLE);
 		else {
-			localImageView2.setVisibility(View.GONE);
+			swipeLineImage.setVisibility(View.GONE);
 			this.swipeWidth = 0;
 		}
 
-		addView(localImageView);
-		addView(localImageView2);
+		addView(handleImage);
+		addView(swipeLineImage);
 		// end Handle view
 
 		try {
@@ -292,15 +289,13 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			e.printStackTrace();
 		}
 
-		int densityDpi = getResources().getDisplayMetrics().densityDpi;
-
 		pendingOffset = 0;
 
 		// Init content with webview
 
-		LinearLayout localLinearLayout = new LinearLayout(context);
-		localLinearLayout.setId(ID_LINEAR_LAYOUT);
-		localLinearLayout
+		LinearLayout contentLayout = new LinearLayout(context);
+		contentLayout.setId(ID_LINEAR_LAYOUT);
+		contentLayout
 				.setLayoutParams(new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
@@ -311,16 +306,14 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 				(int) (density * 220.0F),
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
-		localLinearLayout.addView(webView);
+		contentLayout.addView(webView);
 
-		addView(localLinearLayout);
+		addView(contentLayout);
 
 		modeSlide = 1;
 		modeBounce = 2;
 
-		Resources localResources = getResources();
-		DisplayMetrics localDisplayMetrics = localResources.getDisplayMetrics();
-		float d = localDisplayMetrics.density;
+		float d = getResources().getDisplayMetrics().density;
 		this.touchSlop = (int) (6.0F * d + 0.5F);
 		this.flingThreshold = (int) (0.5F + 100.0F * d);
 		this.flingMinVelocity = (int) (d * 150.0F + 0.5F);
@@ -438,14 +431,14 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		return this.dragging || this.animating;
 	}
 
-	public void setUrl(String paramString) {
-		if (paramString != null)
-			url = paramString;
+	public void setUrl(String barUrl) {
+		if (barUrl != null)
+			url = barUrl;
 	}
 
-	public void setPrefix(String paramString) {
-		if (paramString != null)
-			urlPrefix = paramString;
+	public void setPrefix(String prefix) {
+		if (prefix != null)
+			urlPrefix = prefix;
 	}
 
 	/**
@@ -490,7 +483,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		startFling(xEndCoord, this.animationSpeed, true);
 	}
 
-	private void prepareDrag(int mY) {
+	private void prepareDrag(int handleLeft) {
 
 		dragging = true;
 
@@ -498,12 +491,10 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			this.velocityTracker.recycle();
 		}
 		this.velocityTracker = VelocityTracker.obtain();
-		boolean parambol = opened ? false : true;
-
-		if (parambol) {
+		if (!opened) {
 			this.acceleration = this.animationSpeed;
 			this.velocity = this.snapVelocity;
-			moveHandle(mY);
+			moveHandle(handleLeft);
 
 			this.animating = true;
 			this.animationHandler.removeMessages(MSG_ANIMATE);
@@ -520,14 +511,14 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 				this.animating = false;
 				animationHandler.removeMessages(MSG_ANIMATE);
 			}
-			moveHandle(mY);
+			moveHandle(handleLeft);
 		}
 	}
 
-	final void moveHandle(int handlerToRight) {
+	final void moveHandle(int handleLeft) {
 		View handle = handleView;
 		View swipeLine = swipeLineView;
-		if (handlerToRight == -10001) {
+		if (handleLeft == -10001) {
 			if (rightToLeft) {
 				handle.offsetLeftAndRight(webView.getWidth() - handle.getLeft());
 				swipeLine
@@ -538,7 +529,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 				swipeLine.offsetLeftAndRight(0 - swipeLine.getLeft());
 			}
 			invalidate();
-		} else if (handlerToRight == -10002) {
+		} else if (handleLeft == -10002) {
 			if (rightToLeft) {
 				handle.offsetLeftAndRight(0 - handle.getLeft());
 				swipeLine.offsetLeftAndRight(0 - swipeLine.getLeft());
@@ -551,17 +542,17 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			invalidate();
 		} else {
 
-			int delta = handlerToRight - handle.getLeft();
+			int delta = handleLeft - handle.getLeft();
 
 			if (rightToLeft) {
-				if ((handlerToRight > webView.getWidth())
-						|| (handlerToRight < 0)) {
+				if ((handleLeft > webView.getWidth())
+						|| (handleLeft < 0)) {
 					delta = 0;
 				}
 			} else {
-				if ((handlerToRight < getWidth() - webView.getWidth()
+				if ((handleLeft < getWidth() - webView.getWidth()
 						- handle.getWidth())
-						|| (handlerToRight > getWidth() - handle.getWidth())) {
+						|| (handleLeft > getWidth() - handle.getWidth())) {
 					delta = 0;
 				}
 			}
@@ -580,10 +571,10 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		}
 	}
 
-	private void startFling(float handlerToRight, float velocityY,
+	private void startFling(float handleLeft, float velocityY,
 			boolean forcedAttrClose) {
 
-		position = handlerToRight;
+		position = handleLeft;
 		velocity = velocityY;
 
 		if (opened) {
@@ -601,9 +592,9 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			boolean negateTranslation;
 			if (rightToLeft) {
 				negateTranslation = freeMovement
-						- (handleWidth + handlerToRight) + 0 > handleWidth;
+						- (handleWidth + handleLeft) + 0 > handleWidth;
 			} else {
-				negateTranslation = handlerToRight > 0 + handleWidth;
+				negateTranslation = handleLeft > 0 + handleWidth;
 			}
 			boolean negativeVelocity;
 			if (rightToLeft) {
@@ -646,9 +637,9 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
 			boolean onPage;
 			if (rightToLeft) {
-				onPage = handlerToRight < getWidth() / 2;
+				onPage = handleLeft < getWidth() / 2;
 			} else {
-				onPage = handlerToRight > getWidth() / 2;
+				onPage = handleLeft > getWidth() / 2;
 			}
 			boolean negativeVelocity;
 			if (rightToLeft) {
@@ -1158,10 +1149,10 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
 			if (handleShown) {
 				if (isOnline(false)) {
-					ImageView localObject = handleView;
-					localObject.setAlpha(0);
-					localObject.setVisibility(View.GONE);
-					localObject.invalidate();
+					ImageView handle = handleView;
+					handle.setAlpha(0);
+					handle.setVisibility(View.GONE);
+					handle.invalidate();
 				}
 			}
 
@@ -1193,8 +1184,8 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	private class DrawerHandler extends Handler {
 
 		@Override
-		public void handleMessage(Message paramMessage) {
-			if (paramMessage.what == MSG_ANIMATE) {
+		public void handleMessage(Message msg) {
+			if (msg.what == MSG_ANIMATE) {
 				doAnimation();
 			}
 		}
@@ -1241,16 +1232,16 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		}
 	}
 
-	public void setOnDrawerOpenListener(OnDrawerOpenListener paramOnDrawerOpenListener) {
-		this.openListener = paramOnDrawerOpenListener;
+	public void setOnDrawerOpenListener(OnDrawerOpenListener listener) {
+		this.openListener = listener;
 	}
 
-	public void setOnDrawerCloseListener(OnDrawerCloseListener paramOnDrawerCloseListener) {
-		this.closeListener = paramOnDrawerCloseListener;
+	public void setOnDrawerCloseListener(OnDrawerCloseListener listener) {
+		this.closeListener = listener;
 	}
 
-	public void setOnDrawerScrollListener(OnDrawerScrollListener paramOnDrawerScrollListener) {
-		this.scrollListener = paramOnDrawerScrollListener;
+	public void setOnDrawerScrollListener(OnDrawerScrollListener listener) {
+		this.scrollListener = listener;
 	}
 
 	final Handler animationHandler = new DrawerHandler();
