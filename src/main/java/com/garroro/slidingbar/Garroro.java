@@ -75,7 +75,7 @@ public class Garroro implements MultiDirectionSlidingDrawer.OnChangeHandle {
 		drawer = new MultiDirectionSlidingDrawer(context, this, barPos,
 				(firstContext == context));
 		// A fixed view id, so two drawers in the same hierarchy would share it.
-		drawer.setId(5);
+		drawer.setId(MultiDirectionSlidingDrawer.ID_DRAWER);
 		drawer.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));

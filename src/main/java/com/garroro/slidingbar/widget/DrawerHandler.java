@@ -16,7 +16,7 @@ final class DrawerHandler extends Handler
 	{
 		switch (msg.what)
 		{
-		case 1000:
+		case MultiDirectionSlidingDrawer.MSG_ANIMATE:
 			drawer.prepareContentCache();
 			break;
 		default:

@@ -19,7 +19,7 @@ final class DrawerWebViewClient extends WebViewClient
 	@Override
 	public void onPageFinished(WebView view, String url)
 	{
-		final ImageView handle = ( ( ImageView ) (drawer.findViewById(1)) );
+		final ImageView handle = ( ImageView ) drawer.findViewById(MultiDirectionSlidingDrawer.ID_HANDLE);
 		handle.setAlpha(drawer.handleAlpha);
 		if ( MultiDirectionSlidingDrawer.fullScreenRequested )
 		{

@@ -522,7 +522,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			if (rightToLeft) {
 				handle.offsetLeftAndRight(webView.getWidth() - handle.getLeft());
 				swipeLine
-						.offsetLeftAndRight(0 + getRight() - getLeft() - this.handleWidth - swipeLine.getLeft());
+						.offsetLeftAndRight(getRight() - getLeft() - this.handleWidth - swipeLine.getLeft());
 			} else {
 				handle.offsetLeftAndRight(getWidth() - webView.getWidth()
 						- handle.getWidth() - handle.getLeft());
@@ -537,7 +537,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 				handle.offsetLeftAndRight(getWidth() - handle.getWidth()
 						- handle.getLeft());
 				swipeLine
-						.offsetLeftAndRight(0 + getRight() - getLeft() - this.swipeWidth - swipeLine.getLeft());
+						.offsetLeftAndRight(getRight() - getLeft() - this.swipeWidth - swipeLine.getLeft());
 			}
 			invalidate();
 		} else {
@@ -592,9 +592,9 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			boolean negateTranslation;
 			if (rightToLeft) {
 				negateTranslation = freeMovement
-						- (handleWidth + handleLeft) + 0 > handleWidth;
+						- (handleWidth + handleLeft) > handleWidth;
 			} else {
-				negateTranslation = handleLeft > 0 + handleWidth;
+				negateTranslation = handleLeft > handleWidth;
 			}
 			boolean negativeVelocity;
 			if (rightToLeft) {
@@ -695,7 +695,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		startFling(xStartCoord, -this.animationSpeed, true);
 	}
 
-	private static final int MSG_ANIMATE = 1000;
+	static final int MSG_ANIMATE = 1000;
 
 	@Override
 	protected void onFinishInflate() {
@@ -783,7 +783,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 						+ content.getMeasuredWidth(),
 						content.getMeasuredHeight());
 			else {
-				content.layout(widthItem, 0, widthItem + 0
+				content.layout(widthItem, 0, widthItem
 						+ content.getMeasuredWidth(),
 						content.getMeasuredHeight());
 			}
@@ -818,7 +818,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			} else {
 				handleLeft = 0;
 			}
-			content.layout(0, 0, content.getMeasuredWidth() + 0,
+			content.layout(0, 0, content.getMeasuredWidth(),
 					content.getMeasuredHeight());
 		} else {
 			handleLeft = opened ? width - webView.getWidth() - measuredHandleWidth
@@ -854,7 +854,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
 		int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
 		int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-		if ((widthMode == 0) || (heightMode == 0))
+		if ((widthMode == MeasureSpec.UNSPECIFIED) || (heightMode == MeasureSpec.UNSPECIFIED))
 			throw new RuntimeException(
 					"SlidingDrawer cannot have UNSPECIFIED dimensions");
 
@@ -863,8 +863,8 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		measureChild(contentView, widthMeasureSpec, heightMeasureSpec);
 
 		int contentWidth = webView.getMeasuredWidth();
-		contentView.measure(MeasureSpec.makeMeasureSpec(contentWidth, 1073741824),
-				MeasureSpec.makeMeasureSpec(heightSize, 1073741824));
+		contentView.measure(MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
 
 		setMeasuredDimension(widthSize, heightSize);
 	}
@@ -1206,7 +1206,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 				if (this.position < 0.0F) {
 					animating = false;
 					collapse();
-				} else if (this.position >= webView.getWidth() + 0 - 1) {
+				} else if (this.position >= webView.getWidth() - 1) {
 					animating = false;
 					expand();
 				} else {
@@ -1216,7 +1216,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 							animationHandler.obtainMessage(MSG_ANIMATE),
 							nextFrameTime);
 				}
-			} else if (this.position >= getWidth() - handleView.getWidth() + 0 - 1) {
+			} else if (this.position >= getWidth() - handleView.getWidth() - 1) {
 				animating = false;
 				collapse();
 			} else if (this.position < getWidth() - webView.getWidth() - handleView.getWidth()) {
