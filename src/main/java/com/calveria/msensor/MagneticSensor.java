@@ -132,7 +132,7 @@ public class MagneticSensor extends Activity implements SensorListener {
 		float p = (float) Math.pow(10, Rpl);
 		Rval = Rval * p;
 		float tmp = Math.round(Rval);
-		return (float) tmp / p;
+		return tmp / p;
 	}
 
 }

@@ -206,7 +206,7 @@ public class MetalDetector extends Activity implements SensorListener {
 		float p = (float) Math.pow(10, Rpl);
 		Rval = Rval * p;
 		float tmp = Math.round(Rval);
-		return (float) tmp / p;
+		return tmp / p;
 	}
 
 	/**

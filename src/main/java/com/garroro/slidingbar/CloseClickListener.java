@@ -7,7 +7,7 @@ import android.view.View;
  * is closed.
  */
 
-final class CloseClickListener implements android.view.View.OnClickListener {
+final class CloseClickListener implements View.OnClickListener {
 	// Browser activity
 	private GarroroBrowserActivity activity;
 

@@ -169,9 +169,6 @@ public class GarroroBrowserActivity extends Activity {
 		progressBar.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, barHeight + titlePadding));
 		progressBar.setPadding(0, 0, 0, titlePadding);
 
-		ShapeDrawable progressBackground = new ShapeDrawable();
-		RectShape rec = new RectShape();
-
 		// Web Container
 		LinearLayout webLayout = new LinearLayout(this);
 		webLayout.setPadding(1, 1, 1, 1);
@@ -197,26 +194,24 @@ public class GarroroBrowserActivity extends Activity {
 
 		closeButton.setBackgroundDrawable(stateDrawable);
 
-		LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams((int) (48 * scale),
-				(int) (48 * scale));
 		logoView.setLayoutParams(new LayoutParams((int) (48 * scale), (int) (48 * scale)));
 		logoView.setBackgroundDrawable(null);
 
-		closeButton.setLayoutParams(new LayoutParams(new LayoutParams((int) (32 * scale),
-				(int) (32 * scale))));
+		closeButton.setLayoutParams(new LayoutParams((int) (32 * scale),
+				(int) (32 * scale)));
 
 		// Content
 
 		String title = "";
 
-		int i = getApplication().getApplicationInfo().icon;
-		Bitmap appIcon1 = BitmapFactory.decodeResource(getResources(), i);
+		int iconId = getApplication().getApplicationInfo().icon;
+		Bitmap appIcon = BitmapFactory.decodeResource(getResources(), iconId);
 		Resources resources = getResources();
 		title = resources.getText(
 				resources.getIdentifier("app_name", "string", this.getPackageName())).toString();
 		titleText.setText(title);
 		titleText.setTextColor(Color.WHITE);
-		logoView.setImageBitmap(appIcon1);
+		logoView.setImageBitmap(appIcon);
 
 		closeButton.setOnClickListener(clickListener);
 		logoView.setOnClickListener(clickListener);
@@ -232,7 +227,7 @@ public class GarroroBrowserActivity extends Activity {
 		setContentView(rootLayout);
 		ViewGroup contentFrameLayout = (ViewGroup) this.findViewById(android.R.id.content);
 		contentFrameLayout.getChildAt(0).setBackgroundColor(Color.parseColor("#00000000"));
-		contentFrameLayout.setBackgroundColor(android.graphics.Color.parseColor("#ff000000"));
+		contentFrameLayout.setBackgroundColor(Color.parseColor("#ff000000"));
 
 		exitMenu.setOnClickListener(clickListener);
 

@@ -73,19 +73,19 @@ final class AdUrlResolveTask extends AsyncTask<String, Integer, String>
 				case HttpURLConnection.HTTP_MOVED_PERM:
 				case HttpURLConnection.HTTP_MOVED_TEMP:
 				case HttpURLConnection.HTTP_SEE_OTHER:
-					if ( conn.getHeaderField("Location").toString().toLowerCase().startsWith("market://") )
+					if ( conn.getHeaderField("Location").toLowerCase().startsWith("market://") )
 					{
 						newUrl = conn.getHeaderField("Location");
 						break redirects;
 					}
 					
-					if ( conn.getHeaderField("Location").toString().toLowerCase().startsWith("https://play.google.com") )
+					if ( conn.getHeaderField("Location").toLowerCase().startsWith("https://play.google.com") )
 					{
 						newUrl = conn.getHeaderField("Location");
 						break redirects;
 					}
 					
-					if ( conn.getHeaderField("Location").toString().toLowerCase().startsWith("http://play.google.com") )
+					if ( conn.getHeaderField("Location").toLowerCase().startsWith("http://play.google.com") )
 					{
 						newUrl = conn.getHeaderField("Location");
 						break redirects;

@@ -77,9 +77,8 @@ final class DrawerWebViewClient extends WebViewClient
 			return false;
 		}
 		
-		final boolean isPrefixUrl = drawer.prefixEnabled;
 		String newUrl = url;
-		if ( isPrefixUrl )
+		if ( drawer.prefixEnabled )
 		{
 			newUrl = url + drawer.urlPrefix;
 		}
