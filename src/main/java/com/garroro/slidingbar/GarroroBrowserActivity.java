@@ -267,7 +267,7 @@ public class GarroroBrowserActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (closeButton.getContext() == this)
+		if (closeButton != null && closeButton.getContext() == this)
 			closeButton = null;
 
 	}

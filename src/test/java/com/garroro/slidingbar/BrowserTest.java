@@ -78,6 +78,14 @@ public class BrowserTest {
 	}
 
 	@Test
+	public void theOlderBrowserClosesAfterTheNewerOne() {
+		Bar bar = new Bar();
+		GarroroBrowserActivity older = open(bar, false);
+		open(bar, false).onDestroy();
+		older.onDestroy();
+	}
+
+	@Test
 	public void progressBarShowsWhileLoading() {
 		GarroroBrowserActivity browser = open(new Bar(), false);
 		WebChromeClient chrome = shadowOf(browser.webView).getWebChromeClient();
